@@ -68,9 +68,9 @@ public class NotificationHelper {
     boolean GetShowTime(){
         LocalTime localTime = null;
         LocalDate currentDate = null;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             localTime = LocalTime.now();}
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             currentDate = LocalDate.now();}
 
         SharedPreferences sharedPreferences530 = MyApplication.Instace.getSharedPreferences("my_prefsNofitiTime530", Context.MODE_PRIVATE);
