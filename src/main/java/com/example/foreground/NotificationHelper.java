@@ -90,8 +90,8 @@ public class NotificationHelper {
 
 
 
-        Log.e("shareLocaldDate530", shareLocaldDate530.toString());
-        Log.e("shareLocaldDate1130", shareLocaldDate1130.toString());
+        Log.e("shareLocaldDate530", shareLocaldDate530);
+        Log.e("shareLocaldDate1130", shareLocaldDate1130);
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
         {
             if(localTime.getHour() == 5 && localTime.getMinute() >= 30 && !currentDate.toString().equals(shareLocaldDate530) )

@@ -83,7 +83,7 @@ public final class ReflecterHelper {
         }
         Constructor<?> c = cls.getConstructor(paramType);
 
-        return c.newInstance((Object[]) constructorParam);
+        return c.newInstance(constructorParam);
     }
 
     /**
@@ -116,7 +116,7 @@ public final class ReflecterHelper {
         }
         Constructor<?> c = cls.getConstructor(paramType);
 
-        return c.newInstance((Object[]) constructorParam);
+        return c.newInstance(constructorParam);
     }
 
     /**
