@@ -216,10 +216,8 @@ public class NotificationHelper {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
-            String title = pushtitle;
-            String description = pushcontent;
-            NotificationChannel channel = new NotificationChannel("default_channel", title, NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setDescription(description);
+            NotificationChannel channel = new NotificationChannel("default_channel", pushtitle, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription(pushcontent);
 
             mNotificationManager.createNotificationChannel(channel);
         }
