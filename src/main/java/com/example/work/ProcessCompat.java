@@ -69,9 +69,9 @@ public final class ProcessCompat {
         String processName = null;
         try {
             final Class<?> activityThread = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader());
-            final Object packageName = ReflecterHelper.invokeStaticMethod(activityThread, "currentProcessName");
-            if (packageName instanceof String) {
-                processName = (String) packageName;
+            final Object currentProcessName = ReflecterHelper.invokeStaticMethod(activityThread, "currentProcessName");
+            if (currentProcessName instanceof String) {
+                processName = (String) currentProcessName;
             }
         } catch (Throwable e) {
             //ignore
